@@ -1,0 +1,8 @@
+package com.valrovo.scannerapp.classes;
+
+public enum ErrorType {
+	None,
+	HttpError,
+	XmlError,
+	Unknown
+}
