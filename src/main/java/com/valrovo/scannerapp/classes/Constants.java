@@ -1,7 +1,7 @@
 package com.valrovo.scannerapp.classes;
 
 public final class Constants {
-	public static final String ServerUrl="http://203.0.113.10/ScannerAPI/process.aspx";
+	public static final String ServerUrl=System.getProperty("scanner.server.url", "http://203.0.113.10/ScannerAPI/process.aspx");
 	public static String USER_GUID = "";
 	public static String REQUEST_TYPE = "rt";
 	public static int  REQUEST_TYPE_GETALLUSERS= 4;
