@@ -1,0 +1,51 @@
+package com.valrovo.scannerapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.Spinner;
+
+import com.valrovo.scannerapp.activities.formLogin;
+import com.valrovo.scannerapp.activities.formMenu;
+import com.valrovo.scannerapp.classes.Constants;
+import com.valrovo.scannerapp.classes.DatabaseHelper;
+import com.valrovo.scannerapp.classes.boundAdapter;
+import com.valrovo.scannerapp.services.OfflineRequestService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends AppTestBase {
+
+	@Test
+	public void firstRunDownloadsThenGoNeedsAUserAndOpensTheMenu() throws Exception {
+		formLogin login = Robolectric.buildActivity(formLogin.class).setup().get();
+		Spinner users = login.findViewById(R.id.spinner_login_users);
+		DatabaseHelper db = new DatabaseHelper(login);
+		waitFor(() -> users.getCount() == 4 && db.getVoids().size() == 2 && db.getLocations(3).size() == 1);
+		assertEquals("-- Select User --", ((boundAdapter) users.getItemAtPosition(0)).getValue());
+		assertEquals("Ana Diaz", ((boundAdapter) users.getItemAtPosition(1)).getValue());
+		assertEquals(2, db.getLocations(1).size());
+
+		login.findViewById(R.id.btn_login_GO).performClick();
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Must Select User", shadowOf(alert).getMessage().toString());
+
+		users.setSelection(2);
+		login.findViewById(R.id.btn_login_GO).performClick();
+		assertEquals("6f1c2a10-0002-4000-8000-000000000002", Constants.USER_GUID);
+		Intent service = shadowOf(login).getNextStartedService();
+		assertEquals(OfflineRequestService.class.getName(), service.getComponent().getClassName());
+		Intent menu = shadowOf(login).getNextStartedActivity();
+		assertEquals(formMenu.class.getName(), menu.getComponent().getClassName());
+		assertTrue(login.isFinishing());
+	}
+}
