@@ -3,9 +3,16 @@ package com.valrovo.scannerapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.Spinner;
+
+import com.valrovo.scannerapp.activities.formLogin;
+import com.valrovo.scannerapp.classes.DatabaseHelper;
+import com.valrovo.scannerapp.classes.boundAdapter;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 import stubs.ServerStub;
 
@@ -34,5 +41,26 @@ public abstract class AppTestBase {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
 			Thread.sleep(20);
 		}
+	}
+
+	/** Logs in as the app does: the first-run download on formLogin, then GO with the user. */
+	protected static void logIn(String user) throws InterruptedException {
+		formLogin login = Robolectric.buildActivity(formLogin.class).setup().get();
+		Spinner users = login.findViewById(R.id.spinner_login_users);
+		DatabaseHelper db = new DatabaseHelper(login);
+		// the void reasons are the last of the three downloads
+		waitFor(() -> users.getCount() > 1 && db.getVoids().size() > 0);
+		select(users, user);
+		login.findViewById(R.id.btn_login_GO).performClick();
+	}
+
+	protected static void select(Spinner spinner, String value) {
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (((boundAdapter) spinner.getItemAtPosition(i)).getValue().equals(value)) {
+				spinner.setSelection(i);
+				return;
+			}
+		}
+		throw new AssertionError("no " + value);
 	}
 }
