@@ -30,7 +30,8 @@ public class LoginTest extends AppTestBase {
 		formLogin login = Robolectric.buildActivity(formLogin.class).setup().get();
 		Spinner users = login.findViewById(R.id.spinner_login_users);
 		DatabaseHelper db = new DatabaseHelper(login);
-		waitFor(() -> users.getCount() == 4 && db.getVoids().size() == 2 && db.getLocations(3).size() == 1);
+		int stored = SERVER.table("users").size();
+		waitFor(() -> users.getCount() == stored + 1 && db.getVoids().size() == 2 && db.getLocations(3).size() == 1);
 		assertEquals("-- Select User --", ((boundAdapter) users.getItemAtPosition(0)).getValue());
 		assertEquals("Ana Diaz", ((boundAdapter) users.getItemAtPosition(1)).getValue());
 		assertEquals(2, db.getLocations(1).size());

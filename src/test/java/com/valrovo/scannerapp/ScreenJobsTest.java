@@ -2,7 +2,6 @@ package com.valrovo.scannerapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,9 +49,13 @@ public class ScreenJobsTest extends AppTestBase {
 	static final String SHIPPING_BAY = "7a2b3c40-0005-4000-8000-000000000005";
 	static final String DAMAGED = "8b3c4d50-0001-4000-8000-000000000001";
 
+	/** How many transactions the stand-in held before this test. */
+	int sentBefore;
+
 	@Before
 	public void logInAsBen() throws Exception {
 		logIn("Ben Carter");
+		sentBefore = SERVER.table("transactions").size();
 	}
 
 	@Test
@@ -151,7 +154,7 @@ public class ScreenJobsTest extends AppTestBase {
 		waitFor(() -> alertSays("Label not found"));
 		process(locate, R.id.txt_caseID, "CASE1001");
 		waitFor(() -> alertSays("Must Select Location"));
-		assertNull(find(SERVER.table("transactions"), "label", "NOPE1"));
+		assertTrue(sent().isEmpty());
 
 		formNewUser newUser = Robolectric.buildActivity(formNewUser.class).setup().get();
 		((EditText) newUser.findViewById(R.id.txt_LastName)).setText("Reyes");
@@ -191,6 +194,11 @@ public class ScreenJobsTest extends AppTestBase {
 		return alert != null && alert.isShowing() && message.equals(String.valueOf(shadowOf(alert).getMessage()));
 	}
 
+	private List<Map<String, String>> sent() {
+		List<Map<String, String>> all = SERVER.table("transactions");
+		return all.subList(sentBefore, all.size());
+	}
+
 	private static Map<String, String> find(List<Map<String, String>> rows, String field, String value) {
 		Map<String, String> found = null;
 		for (Map<String, String> row : rows) {
@@ -200,12 +208,12 @@ public class ScreenJobsTest extends AppTestBase {
 	}
 
 	/** The stand-in received the transaction and the Transactions table holds it. */
-	private static void assertProcessed(Activity screen, int caseField, String label, int type,
+	private void assertProcessed(Activity screen, int caseField, String label, int type,
 			String location, String shipment, String voidGuid) throws InterruptedException {
 		waitFor(() -> ("Transaction Completed with Case ID:" + label).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", ((EditText) screen.findViewById(caseField)).getText().toString());
-		waitFor(() -> find(SERVER.table("transactions"), "label", label) != null);
-		Map<String, String> sent = find(SERVER.table("transactions"), "label", label);
+		waitFor(() -> find(sent(), "label", label) != null);
+		Map<String, String> sent = find(sent(), "label", label);
 		assertEquals(String.valueOf(type), sent.get("transactiontype"));
 		assertEquals(location, sent.get("locationguid"));
 		assertEquals(BEN, sent.get("userguid"));

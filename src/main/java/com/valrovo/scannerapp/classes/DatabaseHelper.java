@@ -767,7 +767,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 											  + COLUMN_USERS_LAST + " , " 
 											  + COLUMN_USERS_ISSYNCED + " , " 
 											  + COLUMN_USERS_USERGUID + " " +
-									   " from " + TABLE_USERS + " where " + COLUMN_USERS_ISSYNCED +"=1"  ,
+									   " from " + TABLE_USERS + " where " + COLUMN_USERS_ISSYNCED +"=0"  ,
 											   null); 
 				if (c != null) {
 					while (c.moveToNext()) {

@@ -136,8 +136,8 @@ public class moduleInventory {
 						if(getResponse.equals("false")){
 							//Store user locally when the server did not save it
 							DatabaseHelper db = new DatabaseHelper(MyApplication.getContext());
-							// Stored with a last argument of 0 while transactions are stored with
-							// 1.
+							// Stored with 0, not yet on the server: the sync service pushes it
+							// (getAllUsers) and setUserSynced marks it 1.
 							db.addUsers(strFirstName, strLastName , uGUID, 0);
 						}
 					}
