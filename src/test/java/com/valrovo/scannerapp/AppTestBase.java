@@ -10,6 +10,8 @@ import com.valrovo.scannerapp.classes.DatabaseHelper;
 import com.valrovo.scannerapp.classes.boundAdapter;
 
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -62,5 +64,14 @@ public abstract class AppTestBase {
 			}
 		}
 		throw new AssertionError("no " + value);
+	}
+
+	/** The last of the stand-in's rows whose field holds the value, or null. */
+	protected static Map<String, String> find(List<Map<String, String>> rows, String field, String value) {
+		Map<String, String> found = null;
+		for (Map<String, String> row : rows) {
+			if (value.equals(row.get(field))) found = row;
+		}
+		return found;
 	}
 }

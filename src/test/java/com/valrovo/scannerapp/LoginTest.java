@@ -1,13 +1,13 @@
 package com.valrovo.scannerapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.valrovo.scannerapp.activities.formLogin;
 import com.valrovo.scannerapp.activities.formMenu;
@@ -33,6 +33,7 @@ public class LoginTest extends AppTestBase {
 		int stored = SERVER.table("users").size();
 		waitFor(() -> users.getCount() == stored + 1 && db.getVoids().size() == 2 && db.getLocations(3).size() == 1);
 		assertEquals("-- Select User --", ((boundAdapter) users.getItemAtPosition(0)).getValue());
+		assertEquals("-- Select User --", ((TextView) users.getSelectedView()).getText().toString());
 		assertEquals("Ana Diaz", ((boundAdapter) users.getItemAtPosition(1)).getValue());
 		assertEquals(2, db.getLocations(1).size());
 

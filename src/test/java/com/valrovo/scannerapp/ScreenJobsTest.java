@@ -199,14 +199,6 @@ public class ScreenJobsTest extends AppTestBase {
 		return all.subList(sentBefore, all.size());
 	}
 
-	private static Map<String, String> find(List<Map<String, String>> rows, String field, String value) {
-		Map<String, String> found = null;
-		for (Map<String, String> row : rows) {
-			if (value.equals(row.get(field))) found = row;
-		}
-		return found;
-	}
-
 	/** The stand-in received the transaction and the Transactions table holds it. */
 	private void assertProcessed(Activity screen, int caseField, String label, int type,
 			String location, String shipment, String voidGuid) throws InterruptedException {

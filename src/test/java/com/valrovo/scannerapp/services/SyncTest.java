@@ -19,8 +19,6 @@ import com.valrovo.scannerapp.classes.DatabaseHelper;
 import com.valrovo.scannerapp.classes.UserState;
 
 import java.util.Collections;
-import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -108,12 +106,5 @@ public class SyncTest extends AppTestBase {
 			c.moveToFirst();
 			return c.getInt(0);
 		}
-	}
-
-	private static Map<String, String> find(List<Map<String, String>> rows, String field, String value) {
-		for (Map<String, String> row : rows) {
-			if (value.equals(row.get(field))) return row;
-		}
-		return null;
 	}
 }
