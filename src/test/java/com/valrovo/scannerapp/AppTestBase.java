@@ -24,6 +24,9 @@ import stubs.ServerStub;
  */
 public abstract class AppTestBase {
 	protected static final ServerStub SERVER;
+	/** Guids of the stand-in's user Ben Carter and location Aisle A1. */
+	protected static final String BEN = "6f1c2a10-0002-4000-8000-000000000002";
+	protected static final String AISLE_A1 = "7a2b3c40-0001-4000-8000-000000000001";
 
 	static {
 		try {

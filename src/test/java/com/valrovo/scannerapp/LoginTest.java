@@ -43,7 +43,7 @@ public class LoginTest extends AppTestBase {
 
 		users.setSelection(2);
 		login.findViewById(R.id.btn_login_GO).performClick();
-		assertEquals("6f1c2a10-0002-4000-8000-000000000002", Constants.USER_GUID);
+		assertEquals(BEN, Constants.USER_GUID);
 		Intent service = shadowOf(login).getNextStartedService();
 		assertEquals(OfflineRequestService.class.getName(), service.getComponent().getClassName());
 		Intent menu = shadowOf(login).getNextStartedActivity();

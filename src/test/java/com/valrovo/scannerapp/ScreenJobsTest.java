@@ -42,8 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 3 to 9, each from its screen, logged in as Ben against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenJobsTest extends AppTestBase {
-	static final String BEN = "6f1c2a10-0002-4000-8000-000000000002";
-	static final String AISLE_A1 = "7a2b3c40-0001-4000-8000-000000000001";
 	static final String AISLE_B2 = "7a2b3c40-0002-4000-8000-000000000002";
 	static final String DOCK_SOUTH = "7a2b3c40-0004-4000-8000-000000000004";
 	static final String SHIPPING_BAY = "7a2b3c40-0005-4000-8000-000000000005";
@@ -182,7 +180,7 @@ public class ScreenJobsTest extends AppTestBase {
 		caseField.requestFocus();
 		caseField.setText(label);
 		screen.findViewById(R.id.checkBox1).requestFocus();
-		waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String text(Activity screen, int id) {

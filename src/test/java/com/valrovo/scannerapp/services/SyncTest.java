@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** Jobs 10 to 12: the sync service, and the receivers that the manifest registers. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest extends AppTestBase {
-	static final String BEN = "6f1c2a10-0002-4000-8000-000000000002";
-	static final String AISLE_A1 = "7a2b3c40-0001-4000-8000-000000000001";
 
 	@Test
 	public void aRunPullsEverythingAndPushesWhatWaits() {
