@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,7 +101,9 @@ public class ScreenJobsTest extends AppTestBase {
 		assertProcessed(screen, R.id.txt_caseid, "CASE1005", 4, SHIPPING_BAY, null, DAMAGED);
 	}
 
+	/** In touch mode, as on a phone: a typed label is looked up when a shown field is touched. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void lookUpALabelOnlineAndOffline() throws Exception {
 		formLookup screen = Robolectric.buildActivity(formLookup.class).setup().get();
 		((CheckBox) screen.findViewById(R.id.checkBox1)).setChecked(true);
@@ -177,9 +180,10 @@ public class ScreenJobsTest extends AppTestBase {
 
 	private static void lookUp(formLookup screen, String label) throws InterruptedException {
 		EditText caseField = screen.findViewById(R.id.txt_caseid);
+		assertTrue(caseField.isInTouchMode());
 		caseField.requestFocus();
 		caseField.setText(label);
-		screen.findViewById(R.id.checkBox1).requestFocus();
+		assertTrue(screen.findViewById(R.id.txt_merge).requestFocus());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
