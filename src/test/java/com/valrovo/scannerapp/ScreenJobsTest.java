@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,9 +22,9 @@ import com.valrovo.scannerapp.activities.formNewUser;
 import com.valrovo.scannerapp.activities.formShip;
 import com.valrovo.scannerapp.activities.formTransfer;
 import com.valrovo.scannerapp.activities.formVoid;
+import com.valrovo.scannerapp.classes.Constants;
 import com.valrovo.scannerapp.classes.DatabaseHelper;
 import com.valrovo.scannerapp.classes.moduleInventory;
-import com.valrovo.scannerapp.classes.transactions;
 import com.valrovo.scannerapp.services.OfflineRequestService;
 
 import java.time.Duration;
@@ -168,9 +169,16 @@ public class ScreenJobsTest extends AppTestBase {
 
 		// a user that the server does not save ("false") is kept locally for the sync
 		String guid = UUID.randomUUID().toString();
-		new moduleInventory().saveUser("Eve", "", guid);
+		assertTrue(new moduleInventory().saveUser("Eve", "", guid));
 		DatabaseHelper db = new DatabaseHelper(locate);
 		waitFor(() -> db.userExist(guid));
+
+		// a transaction that the server does not save ("false", no user) is kept once for the sync
+		Constants.USER_GUID = "";
+		new moduleInventory().processTransaction("CASE1001", 2, "", "", AISLE_A1, "");
+		waitForTasks();
+		assertEquals(1, transactionRows(locate, "CASE1001"));
+		assertEquals("CASE1001", db.getAllTransactions().values().iterator().next().getLabel());
 	}
 
 	private static void process(Activity screen, int caseField, String label) {
@@ -201,7 +209,7 @@ public class ScreenJobsTest extends AppTestBase {
 		return all.subList(sentBefore, all.size());
 	}
 
-	/** The stand-in received the transaction and the Transactions table holds it. */
+	/** The stand-in received the transaction, so the Transactions table keeps nothing to resend. */
 	private void assertProcessed(Activity screen, int caseField, String label, int type,
 			String location, String shipment, String voidGuid) throws InterruptedException {
 		waitFor(() -> ("Transaction Completed with Case ID:" + label).equals(ShadowToast.getTextOfLatestToast()));
@@ -213,10 +221,12 @@ public class ScreenJobsTest extends AppTestBase {
 		assertEquals(BEN, sent.get("userguid"));
 		assertEquals(shipment, sent.get("shipment"));
 		assertEquals(voidGuid, sent.get("voidguid"));
-		DatabaseHelper db = new DatabaseHelper(screen);
-		waitFor(() -> db.getAllTransactions().containsKey(sent.get("transactionguid")));
-		transactions kept = db.getAllTransactions().get(sent.get("transactionguid"));
-		assertEquals(label, kept.getLabel());
-		assertEquals(location, kept.getLocationGUID());
+		waitForTasks();
+		assertEquals(0, transactionRows(screen, label));
+	}
+
+	private static long transactionRows(Activity screen, String label) {
+		return DatabaseUtils.queryNumEntries(new DatabaseHelper(screen).getReadableDatabase(),
+				"Transactions", "Label = ?", new String[]{label});
 	}
 }

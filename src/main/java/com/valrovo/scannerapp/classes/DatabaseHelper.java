@@ -235,6 +235,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 				Cursor c = db.rawQuery("Select First from Users where UserGuid = ?", new String[]{GUID});
 				if(c != null && c.moveToNext())
 					isExist = true;
+				c.close();
 			}
 		catch(Exception ex){}
 			
@@ -252,6 +253,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 				Cursor c = db.rawQuery("Select count(*) from Users", null);
 				if(c != null && c.moveToNext())
 					count = c.getInt(0);
+				c.close();
 			}
 			catch(Exception ex){}
 		
@@ -412,6 +414,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 						 data.put("ReturnDate", c.getString(6));
 						 data.put("VoidCode", c.getString(7));
 				}
+				c.close();
 				db.close();
 			
 		}
@@ -458,6 +461,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 						 reqs.put(c.getString(0), c.getString(1) + " " + c.getString(2));
 					}
 				}
+				c.close();
 				db.close();
 			
 		}
@@ -484,6 +488,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 						 reqs.put(c.getString(0), c.getString(1));
 					}
 				}
+				c.close();
 				db.close();
 			
 		}
@@ -525,6 +530,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 										new String[]{label});
 				if(c != null && c.moveToNext())
 					isExist = true;
+				c.close();
 			}
 		catch(Exception ex){}
 			
@@ -544,6 +550,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 										new String[]{GUID});
 				if(c != null && c.moveToNext())
 					isExist = true;
+				c.close();
 			}
 		catch(Exception ex){}
 			
@@ -564,6 +571,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 										new String[]{GUID});
 				if(c != null && c.moveToNext())
 					isExist = true;
+				c.close();
 			}
 		catch(Exception ex){}
 			
@@ -594,8 +602,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	
 	
 	/**
-	 * Returns 1 when no exception is thrown and -1 when one is. insert reports its own failures by
-	 * returning -1 rather than throwing, so 1 does not prove the row was written.
+	 * Returns 1 when the row is written, and -1 when insert fails or an exception is thrown.
 	 */
 	public int addTransaction(	String pLabel,
 										String pTransactionDate ,
@@ -630,7 +637,8 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 				valObj.put(COLUMN_TRANSACTIONS_ISSYNCED, pIsSynced);
 				valObj.put(COLUMN_TRANSACTIONS_USERGUID, pUserGUID);
 				
-				db.insert(TABLE_TRANSACTIONS, COLUMN_TRANSACTIONS_ID, valObj);
+				if (db.insert(TABLE_TRANSACTIONS, COLUMN_TRANSACTIONS_ID, valObj) == -1)
+					flag = -1;
 				db.close();
 			} catch (Exception ex) {
 				flag = -1;
@@ -656,6 +664,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 						 reqs.put(c.getString(0), c.getString(1));
 					}
 				}
+				c.close();
 				db.close();
 			
 		}
@@ -700,6 +709,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 
 			}
 			
+			c.close();
 			db.close();
 			result = maxid;
 		}
@@ -747,6 +757,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 						
 						}
 				}
+				c.close();
 				db.close();
 			
 		}
@@ -783,6 +794,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 						ht.put(c.getString(4),objUser);
 					}
 				}
+				c.close();
 				db.close();
 			
 		}
@@ -854,6 +866,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 
 				}
 			}
+			c.close();
 			db.close();
 
 		} catch (Exception e) {

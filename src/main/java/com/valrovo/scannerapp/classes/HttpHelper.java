@@ -66,13 +66,18 @@ public final class HttpHelper {
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
             StringBuilder builder = new StringBuilder();
-            for (String line = null; (line = reader.readLine()) != null; ) {
-                builder.append(line).append("\n");
+            try {
+                for (String line = null; (line = reader.readLine()) != null; ) {
+                    builder.append(line).append("\n");
+                }
+            } finally {
+                reader.close();
+                httpclient.getConnectionManager().shutdown();
             }
             responseStr = builder.toString();
         } catch (Exception ex) {
             // Storing req on exception
-            if (request.IsAllowCache() && request.getContext() != null) {
+            if (Boolean.TRUE.equals(request.IsAllowCache()) && request.getContext() != null) {
                 DatabaseHelper db = new DatabaseHelper(request.getContext());
                 db.AddRequest(request.getRequestCode(), request.getPostValues());
             }

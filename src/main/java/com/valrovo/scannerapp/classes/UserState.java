@@ -200,10 +200,10 @@ public final class UserState {
 					m_AcceptAlphaInput = "y".equals(val);
 				}	
 				
-				// Nodes are appended without clearing first, so calling LoadData twice repeats the
-				// characters; with nodes "-" and "/" loaded twice the result is "-/-/".
+				// The nodes replace the set loaded before, so loading twice does not repeat them.
 				NodeList nodes = XMLHelper.GetSubNodes(doc.getDocumentElement(), Constants.NODE_ACCEPT_SPECIAL_INPUT);
 				if (nodes != null && nodes.getLength() > 0){
+					m_AcceptSpecialInput = "";
 					for(int i = 0; i < nodes.getLength(); i++){
 						m_AcceptSpecialInput += nodes.item(i).getTextContent();					
 					}
@@ -277,7 +277,8 @@ public final class UserState {
 			SharedPreferences pref = c.getSharedPreferences(Constants.PREFERENCES_FILE_NAME, Constants.PREFERENCES_MODE_PRIVATE);			
 			SharedPreferences.Editor edt = pref.edit();
 			edt.putString(Constants.PREFERENCES_KEY_USERNAME, getUsername());
-			edt.putString(Constants.PREFERENCES_KEY_PASSWORD, getPassword());
+			// The password stays in memory only; a copy left by an earlier save is removed.
+			edt.remove(Constants.PREFERENCES_KEY_PASSWORD);
 			edt.putBoolean(Constants.PREFERENCES_KEY_AUTOLOGIN, getAutoLogin());		
 			edt.putBoolean(Constants.PREFERENCES_KEY_REMEMBERME, getRememberMe());		
 			edt.putBoolean(Constants.PREFERENCES_KEY_SHOWDRIVERID, getShowDriverId());

@@ -80,9 +80,9 @@ public class moduleInventory {
 										PostValue);	
 						
 		new GetUsersAsync().execute(details);
+		// True means the request was queued, not that the server accepted it.
+		this.isUserSaved = true;
     	
-		// The request runs asynchronously and nothing shown here sets isUserSaved, so this returns
-		// the flag before the response arrives.
 		return this.isUserSaved;
     }
 

@@ -45,10 +45,6 @@ public class transactionsAsync extends AsyncTask<RequestDetails, /*Values to be 
 			}
 			
 		}
-		// Runs on every path after the branches above, so one request can be stored once or twice;
-		// for example a "false" response or a failed post stores it twice, and a successful post
-		// still stores it once.
-		localTransaction(PostValue);
 		// Always null, so onPostExecute in subclasses receives no response.
 		return null;
 	}

@@ -199,8 +199,8 @@ public class OfflineRequestService extends IntentService {
 	}
 
 	/**
-	 * True only when a successful goods reply carries a data array, even an empty one; the caller
-	 * keeps paging on true.
+	 * True only when a successful goods reply carries a data array with rows; the caller keeps
+	 * paging on true.
 	 */
 	private Boolean ProcessGoodsResponse(ResponseDetails res) {
 		try {
@@ -234,9 +234,8 @@ public class OfflineRequestService extends IntentService {
 										GetValue(JSONitem, "weigher"), GetValue(JSONitem, "xsection"), 1);
 							}
 
-							// An empty array still returns true here, so the paging loop ends only
-							// when the row id cursor and server reply produce a failure.
-							return true;
+							// An empty array ends the paging, as a reply without one does.
+							return jSONArrayData.length() > 0;
 						}
 					}
 				}
