@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -27,19 +26,21 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void firstRunDownloadsThenGoNeedsAUserAndOpensTheMenu() throws Exception {
-		formLogin login = Robolectric.buildActivity(formLogin.class).setup().get();
+		int stored = SERVER.table("users").size();
+		formLogin login;
+		// the stand-in holds its replies while it is locked: GO before the users have arrived
+		synchronized (SERVER) {
+			login = Robolectric.buildActivity(formLogin.class).setup().get();
+			login.findViewById(R.id.btn_login_GO).performClick();
+			assertEquals("Must Select User", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		}
 		Spinner users = login.findViewById(R.id.spinner_login_users);
 		DatabaseHelper db = new DatabaseHelper(login);
-		int stored = SERVER.table("users").size();
 		waitFor(() -> users.getCount() == stored + 1 && db.getVoids().size() == 2 && db.getLocations(3).size() == 1);
 		assertEquals("-- Select User --", ((boundAdapter) users.getItemAtPosition(0)).getValue());
 		assertEquals("-- Select User --", ((TextView) users.getSelectedView()).getText().toString());
 		assertEquals("Ana Diaz", ((boundAdapter) users.getItemAtPosition(1)).getValue());
 		assertEquals(2, db.getLocations(1).size());
-
-		login.findViewById(R.id.btn_login_GO).performClick();
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Must Select User", shadowOf(alert).getMessage().toString());
 
 		users.setSelection(2);
 		login.findViewById(R.id.btn_login_GO).performClick();

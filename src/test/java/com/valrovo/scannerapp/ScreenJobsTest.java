@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,6 +132,7 @@ public class ScreenJobsTest extends AppTestBase {
 
 		lookUp(screen, "NOPE");
 		assertEquals("Label not found.", ShadowToast.getTextOfLatestToast());
+		assertEquals("N/A", text(screen, R.id.txt_locationsite));
 	}
 
 	@Test
@@ -156,6 +158,16 @@ public class ScreenJobsTest extends AppTestBase {
 		waitFor(() -> alertSays("Label not found"));
 		process(locate, R.id.txt_caseID, "CASE1001");
 		waitFor(() -> alertSays("Must Select Location"));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		locate.findViewById(R.id.btn_scan).performClick();
+		assertTrue(alertSays("Barcode Scanner Not Installed"));
+
+		formShip ship = Robolectric.buildActivity(formShip.class).setup().get();
+		process(ship, R.id.txt_caseID, "CASE1004");
+		EditText shipment = ship.findViewById(R.id.txt_shipment);
+		waitFor(() -> shipment.getError() != null);
+		assertEquals("Must Enter Shipment Number", shipment.getError().toString());
+		waitForTasks();
 		assertTrue(sent().isEmpty());
 
 		formNewUser newUser = Robolectric.buildActivity(formNewUser.class).setup().get();
@@ -179,6 +191,11 @@ public class ScreenJobsTest extends AppTestBase {
 		waitForTasks();
 		assertEquals(1, transactionRows(locate, "CASE1001"));
 		assertEquals("CASE1001", db.getAllTransactions().values().iterator().next().getLabel());
+
+		// with no location of type 3 the void reasons are still listed
+		db.getWritableDatabase().delete("Locations", "LocationType = 3", null);
+		formVoid noLocation = Robolectric.buildActivity(formVoid.class).setup().get();
+		select(noLocation.findViewById(R.id.spinner_void), "Damaged");
 	}
 
 	private static void process(Activity screen, int caseField, String label) {

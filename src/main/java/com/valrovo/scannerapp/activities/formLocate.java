@@ -2,6 +2,7 @@ package com.valrovo.scannerapp.activities;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -113,7 +114,12 @@ public class formLocate extends Activity {
     	case R.id.btn_scan:
     		    Intent intent = new Intent("com.google.zxing.client.android.SCAN");
     		    intent.putExtra("SCAN_MODE", "SCAN_MODE");
-    		    startActivityForResult(intent, 0);
+    		    try {
+    		    	startActivityForResult(intent, 0);
+    		    } catch (ActivityNotFoundException ex) {
+    		    	// No barcode scanner app is installed to take the intent
+    		    	HelperFunctions.ShowOkAlert(this, "Error", "Barcode Scanner Not Installed");
+    		    }
     		    break;
     	case R.id.btn_process:
     		processTransaction(false);
@@ -142,7 +148,8 @@ public class formLocate extends Activity {
 	 * callback calls this method again with true, which skips the check.
 	 */
 	public void processTransaction(Boolean isOnline){
-		if(!db.labelExist(txt_caseID.getText().toString()) && !isOnline){
+		if(!db.labelExist(txt_caseID.getText().toString()) && !isOnline
+				&& !TextUtils.isEmpty(txt_caseID.getText().toString())){
 			HashMap<String,String> PostValue = new HashMap<String,String>();
 			PostValue.put("label", txt_caseID.getText().toString());
 			RequestDetails rds = new RequestDetails(Constants.REQUEST_TYPE_CHECK_LABELEXIST,Constants.REQUEST_CODE_TYPE_POST,PostValue);

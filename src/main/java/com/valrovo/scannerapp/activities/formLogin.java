@@ -52,6 +52,8 @@ public class formLogin extends Activity {
 		// An empty users table is taken as a first run. Locations and voids are then fetched only
 		// in that case, not on later launches.
 		if(db.usersCount()==0){
+			// The placeholder is listed at once, so GO answers before the users arrive.
+			getUserList();
 			HashMap<String,String> PostValue = new HashMap<String,String>();
 			RequestDetails rds = new RequestDetails(Constants.REQUEST_TYPE_GETALLUSERS,Constants.REQUEST_CODE_TYPE_POST,PostValue);
 			new GetUsersAsync().execute(rds);

@@ -2,6 +2,7 @@ package com.valrovo.scannerapp.activities;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,6 +16,7 @@ import android.widget.Toast;
 import com.valrovo.scannerapp.R;
 import com.valrovo.scannerapp.classes.Constants;
 import com.valrovo.scannerapp.classes.DatabaseHelper;
+import com.valrovo.scannerapp.classes.HelperFunctions;
 import com.valrovo.scannerapp.classes.HttpAysncExec;
 import com.valrovo.scannerapp.classes.MyApplication;
 import com.valrovo.scannerapp.classes.RequestDetails;
@@ -72,7 +74,12 @@ public class formLookup extends Activity {
 			// with request code 0.
 			Intent intent = new Intent("com.google.zxing.client.android.SCAN");
 			intent.putExtra("SCAN_MODE", "SCAN_MODE");
-			startActivityForResult(intent, 0);
+			try {
+				startActivityForResult(intent, 0);
+			} catch (ActivityNotFoundException ex) {
+				// No barcode scanner app is installed to take the intent
+				HelperFunctions.ShowOkAlert(this, "Error", "Barcode Scanner Not Installed");
+			}
 			break;
 		case R.id.btn_back:
 			finish();
@@ -126,8 +133,8 @@ public class formLookup extends Activity {
 
 			} else 
 			{
-				// On a miss goodsData is not cleared, so fillLabelData shows the previous label's
-				// values after the toast.
+				// On a miss goodsData is emptied, so the fields show N/A, not the previous label's
+				// values.
 				if (db.labelExist(Label) == true)
 				{
 					// This local instance shadows the field db for the read below.
@@ -136,6 +143,7 @@ public class formLookup extends Activity {
 				} 
 				else if(!Label.equals(""))
 				{				
+					goodsData = new HashMap<String, String>();
 					Toast.makeText(this, "Label not found.",
 							Toast.LENGTH_LONG).show();
 				}
@@ -252,6 +260,11 @@ public class formLookup extends Activity {
 
 							}
 
+							if (jSONArrayData.length() == 0) {
+								// Not found: the fields show N/A, not the previous label's values
+								goodsData = new HashMap<String, String>();
+								Toast.makeText(formLookup.this, "Label not found.", Toast.LENGTH_LONG).show();
+							}
 							fillLabelData();
 						}
 					}
@@ -259,6 +272,7 @@ public class formLookup extends Activity {
 			} catch (Exception ex) {
 				Log.e(Constants.lOG_ERROR, ex.getMessage());
 				formLookup.ringProgressDialog.dismiss();
+				HelperFunctions.ShowOkAlert(formLookup.this, "Error", "Network Connection Error");
 			}
 		}
 	}

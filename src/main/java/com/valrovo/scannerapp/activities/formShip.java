@@ -2,6 +2,7 @@ package com.valrovo.scannerapp.activities;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -63,7 +64,12 @@ public class formShip extends Activity {
 		    		case R.id.btn_scan:       			
 		    			   Intent intent = new Intent("com.google.zxing.client.android.SCAN");
 		    			    intent.putExtra("SCAN_MODE", "SCAN_MODE");
-		    			    startActivityForResult(intent, 0);
+		    			    try {
+		    			    	startActivityForResult(intent, 0);
+		    			    } catch (ActivityNotFoundException ex) {
+		    			    	// No barcode scanner app is installed to take the intent
+		    			    	HelperFunctions.ShowOkAlert(this, "Error", "Barcode Scanner Not Installed");
+		    			    }
 		    			    break;
 		    		case R.id.btn_process:
 		    			ProcessShip(false);
@@ -136,7 +142,8 @@ public class formShip extends Activity {
 	        private void ProcessShip(Boolean isOnline)
 	        {	           
 	           // Check for scan label
-		        if (!db.labelExist(txt_caseID.getText().toString()) && !isOnline)
+		        if (!db.labelExist(txt_caseID.getText().toString()) && !isOnline
+				&& !TextUtils.isEmpty(txt_caseID.getText().toString()))
                 {
 	        		// Labels unknown locally are checked on the server, and the result re-enters
 	        		// here with isOnline true.
@@ -154,14 +161,13 @@ public class formShip extends Activity {
 		        		
 		        	//Check for Ship
 		        	if(TextUtils.isEmpty(txt_Ship.getText().toString())){	
-			 				// An empty shipment number only marks the field; the transaction still
-			 				// runs below.
+			 				// An empty shipment number marks the field and stops the transaction.
 			 				txt_Ship.setError("Must Enter Shipment Number");			 				
 			 		}			 		
 			 		
 		        	
 		        	//Check for positive case; continue
-			 		if(TextUtils.isEmpty(txt_caseID.getText().toString())){	
+			 		else if(TextUtils.isEmpty(txt_caseID.getText().toString())){	
 		 				txt_caseID.setError("Must Enter Case ID");
 		 			
 		 			} else {

@@ -2,6 +2,7 @@ package com.valrovo.scannerapp.activities;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -57,7 +58,12 @@ public class formTransfer extends Activity {
 		    		case R.id.btn_scan:       			
 		    			   Intent intent = new Intent("com.google.zxing.client.android.SCAN");
 		    			    intent.putExtra("SCAN_MODE", "SCAN_MODE");
-		    			    startActivityForResult(intent, 0);
+		    			    try {
+		    			    	startActivityForResult(intent, 0);
+		    			    } catch (ActivityNotFoundException ex) {
+		    			    	// No barcode scanner app is installed to take the intent
+		    			    	HelperFunctions.ShowOkAlert(this, "Error", "Barcode Scanner Not Installed");
+		    			    }
 		    			    break;
 		    		case R.id.btn_process:
 		    			ProcessTransfer(false);
@@ -128,7 +134,8 @@ public class formTransfer extends Activity {
 		    {			
 		    	// Check for scan label
 	        	
-	        	if (!db.labelExist(txt_caseID.getText().toString()) && !isOnline)
+	        	if (!db.labelExist(txt_caseID.getText().toString()) && !isOnline
+				&& !TextUtils.isEmpty(txt_caseID.getText().toString()))
                 {
 	        		HashMap<String, String> PostValue = new HashMap<String, String>();
 	        		PostValue.put("label", txt_caseID.getText().toString());
@@ -147,12 +154,11 @@ public class formTransfer extends Activity {
 		        		
 		        	//Check for Ship
 		        	if(TextUtils.isEmpty(txt_Ship.getText().toString())){	
-			 				// Only marks the field; a missing shipment number does not stop the
-			 				// transaction.
+			 				// Marks the field; a missing shipment number stops the transaction.
 			 				txt_Ship.setError("Must Enter Shipment Number");			 				
 			 		}
 			 		// Check for Location
-			 		if (bd.getValue().equals("-- Select Location --")){
+			 		else if (bd.getValue().equals("-- Select Location --")){
 			 			HelperFunctions.ShowOkAlert(this, "Error", "Must Select Location");
 			 		}
 			 		//Check for positive case; continue

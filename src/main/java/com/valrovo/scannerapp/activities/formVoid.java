@@ -2,6 +2,7 @@ package com.valrovo.scannerapp.activities;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -59,7 +60,12 @@ public class formVoid extends Activity  {
 		case R.id.btn_scan:
 			Intent intent = new Intent("com.google.zxing.client.android.SCAN");
 			intent.putExtra("SCAN_MODE", "SCAN_MODE");
-			startActivityForResult(intent, 0);
+			try {
+				startActivityForResult(intent, 0);
+			} catch (ActivityNotFoundException ex) {
+				// No barcode scanner app is installed to take the intent
+				HelperFunctions.ShowOkAlert(this, "Error", "Barcode Scanner Not Installed");
+			}
 
 			break;
 		case R.id.btn_process:
@@ -95,8 +101,9 @@ public class formVoid extends Activity  {
 			HashMap<String, String> hSm = new HashMap<String, String>();
 			hSm = db.getLocations(Constants.REQUEST_LOCATIONTYPE_NA);
 
-			//get Hash indexes
-			LocationGUID = (hSm.keySet().toArray()[0]).toString();
+			//get Hash indexes; with no such location the voids are still listed
+			if (!hSm.isEmpty())
+				LocationGUID = (hSm.keySet().toArray()[0]).toString();
 
 			// Hash table to get voids
 			HashMap<String, String> hS = new HashMap<String, String>();
@@ -137,7 +144,8 @@ public class formVoid extends Activity  {
 		}
 	}
 	private void ProcessVoid(Boolean isOnline){
-		if(!db.labelExist(txt_caseID.getText().toString()) && !isOnline){
+		if(!db.labelExist(txt_caseID.getText().toString()) && !isOnline
+				&& !TextUtils.isEmpty(txt_caseID.getText().toString())){
 			// Case ID not in local database, ask the server whether the label exists.
 			HashMap<String, String> PostValue = new HashMap<String, String>();
 			PostValue.put(Constants.Request_Variable_Label, txt_caseID.getText().toString());
