@@ -195,10 +195,10 @@ public class formInventory extends Activity {
 	}
 	
 	/**
-	 * Static, so the dialog is shared across instances; the callback dismisses whichever dialog
-	 * was shown last.
+	 * One per screen, so a closed screen's dialog is not kept; the callback dismisses the one
+	 * shown last.
 	 */
-	public static ProgressDialog ringProgressDialog;
+	public ProgressDialog ringProgressDialog;
 	class GetLabelDataAsync extends HttpAysncExec {
 		@Override
 	    protected void onPostExecute(ResponseDetails res) {

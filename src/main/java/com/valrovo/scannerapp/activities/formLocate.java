@@ -189,9 +189,9 @@ public class formLocate extends Activity {
 	}
 	
 	/**
-	 * One static dialog reference is shared by every instance and callback.
+	 * One dialog reference per screen, shared by its callbacks.
 	 */
-	public static ProgressDialog ringProgressDialog;
+	public ProgressDialog ringProgressDialog;
 	class GetLabelDataAsync extends HttpAysncExec {
 		@Override
 	    protected void onPostExecute(ResponseDetails res) {

@@ -144,7 +144,7 @@ public class formLogin extends Activity {
     	}
 	}
 	
-	public static ProgressDialog ringProgressDialog;
+	public ProgressDialog ringProgressDialog;
 	class GetUsersAsync extends HttpAysncExec {
 		@Override
 	    protected void onPostExecute(ResponseDetails res) {

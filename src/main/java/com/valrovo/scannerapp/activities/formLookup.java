@@ -35,9 +35,9 @@ public class formLookup extends Activity {
 
 	DatabaseHelper db;
 	/**
-	 * Static so the nested async task can dismiss it; it holds whichever dialog was shown last.
+	 * The nested async task dismisses it; it holds whichever dialog was shown last.
 	 */
-	public static ProgressDialog ringProgressDialog;
+	public ProgressDialog ringProgressDialog;
 	/**
 	 * Stays null until a lookup succeeds, and keeps the previous label's data across later
 	 * lookups.
@@ -126,7 +126,7 @@ public class formLookup extends Activity {
 						Constants.REQUEST_CODE_TYPE_POST, PostValue);
 				// Blocks the screen until onPostExecute dismisses the dialog, so only one lookup
 				// runs at a time.
-				formLookup.ringProgressDialog = ProgressDialog.show(this,
+				ringProgressDialog = ProgressDialog.show(this,
 						"Please wait ...", "Loading Data ...", true);
 				ringProgressDialog.setCancelable(false);
 				new GetLabelDataAsync().execute(details);
@@ -219,7 +219,7 @@ public class formLookup extends Activity {
 
 			try {
 				// Dismissed first so the dialog closes even when parsing later throws.
-				formLookup.ringProgressDialog.dismiss();
+				ringProgressDialog.dismiss();
 				JSONObject jObject = res.getJSONObject();
 
 				if (jObject != null) {
@@ -271,7 +271,7 @@ public class formLookup extends Activity {
 				}
 			} catch (Exception ex) {
 				Log.e(Constants.lOG_ERROR, ex.getMessage());
-				formLookup.ringProgressDialog.dismiss();
+				ringProgressDialog.dismiss();
 				HelperFunctions.ShowOkAlert(formLookup.this, "Error", "Network Connection Error");
 			}
 		}

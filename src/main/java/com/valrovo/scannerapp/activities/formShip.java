@@ -39,9 +39,9 @@ public class formShip extends Activity {
 	DatabaseHelper db;
 	Spinner spinner;
 	/**
-	 * Static so the nested async task can dismiss it.
+	 * The nested async task dismisses it.
 	 */
-	public static ProgressDialog ringProgressDialog;
+	public ProgressDialog ringProgressDialog;
 	
 	 @Override
 		    public void onCreate(Bundle savedInstanceState) {		
@@ -192,7 +192,7 @@ public class formShip extends Activity {
 			    protected void onPostExecute(ResponseDetails res){
 				    
 					try{
-						formShip.ringProgressDialog.dismiss();
+						ringProgressDialog.dismiss();
 				    	JSONObject jObject = res.getJSONObject();
 				    	
 				    	if (jObject!=null){
@@ -219,7 +219,7 @@ public class formShip extends Activity {
 					catch (Exception ex)
 					{
 						Log.e(Constants.lOG_ERROR, ex.getMessage());
-						formShip.ringProgressDialog.dismiss();
+						ringProgressDialog.dismiss();
 			    		// Every exception here, including parse errors, is shown as a network
 			    		// error.
 			    		HelperFunctions.ShowOkAlert(formShip.this, "Error", "Network Connection Error");

@@ -34,7 +34,7 @@ public class formTransfer extends Activity {
 	EditText txt_caseID,txt_Ship;
 	DatabaseHelper db;
 	Spinner spinner;
-	public static ProgressDialog ringProgressDialog;
+	public ProgressDialog ringProgressDialog;
 	
 	 @Override
 		    public void onCreate(Bundle savedInstanceState) {		
@@ -189,7 +189,7 @@ public class formTransfer extends Activity {
 			    protected void onPostExecute(ResponseDetails res){
 				    	
 					try{
-						formTransfer.ringProgressDialog.dismiss();
+						ringProgressDialog.dismiss();
 				    	JSONObject jObject = res.getJSONObject();
 				    	
 				    	if (jObject!=null){
@@ -217,7 +217,7 @@ public class formTransfer extends Activity {
 					catch (Exception ex)
 					{
 						Log.e(Constants.lOG_ERROR, ex.getMessage());
-						formTransfer.ringProgressDialog.dismiss();
+						ringProgressDialog.dismiss();
 			    		// Every exception here, including parse errors, is shown as a network
 			    		// error.
 			    		HelperFunctions.ShowOkAlert(formTransfer.this, "Error", "Network Connection Error");

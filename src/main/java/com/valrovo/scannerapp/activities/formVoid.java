@@ -33,7 +33,7 @@ public class formVoid extends Activity  {
 	DatabaseHelper db;
 	String LocationGUID;
 
-	public static ProgressDialog ringProgressDialog;
+	public ProgressDialog ringProgressDialog;
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
