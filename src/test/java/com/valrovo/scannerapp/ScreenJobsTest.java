@@ -27,6 +27,7 @@ import com.valrovo.scannerapp.classes.DatabaseHelper;
 import com.valrovo.scannerapp.classes.moduleInventory;
 import com.valrovo.scannerapp.services.OfflineRequestService;
 
+import java.net.URI;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -133,6 +134,30 @@ public class ScreenJobsTest extends AppTestBase {
 		lookUp(screen, "NOPE");
 		assertEquals("Label not found.", ShadowToast.getTextOfLatestToast());
 		assertEquals("N/A", text(screen, R.id.txt_locationsite));
+	}
+
+	/** A case processed while the server can't be reached waits once, and the next sync sends it. */
+	@Test
+	public void aCaseProcessedOfflineIsSentByTheSync() throws Exception {
+		formLocate screen = Robolectric.buildActivity(formLocate.class).setup().get();
+		Robolectric.buildService(OfflineRequestService.class).create().startCommand(0, 1);
+		DatabaseHelper db = new DatabaseHelper(screen);
+		waitFor(() -> db.GetGoodsMaxId() == 105);
+		select(screen.findViewById(R.id.spinner_locate_locations), "Aisle B2");
+		int port = URI.create(System.getProperty("scanner.server.url")).getPort();
+		SERVER.stop();
+		try {
+			process(screen, R.id.txt_caseID, "CASE1002");
+			waitFor(() -> "Transaction Completed with Case ID:CASE1002".equals(ShadowToast.getTextOfLatestToast()));
+			waitForTasks();
+			assertEquals(1, transactionRows(screen, "CASE1002"));
+		} finally {
+			SERVER.start(port);
+		}
+		Robolectric.buildService(OfflineRequestService.class).create().startCommand(0, 2);
+		waitFor(() -> find(sent(), "label", "CASE1002") != null);
+		waitFor(() -> db.getAllTransactions().isEmpty());
+		assertEquals(1, sent().size());
 	}
 
 	@Test

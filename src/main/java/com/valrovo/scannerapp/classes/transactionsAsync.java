@@ -19,18 +19,20 @@ public class transactionsAsync extends AsyncTask<RequestDetails, /*Values to be 
 				if (req.length > 0 && req[0].getRequestType() == Constants.REQUEST_CODE_TYPE_POST){
 					try{
 						JSONObject jObject = HttpHelper.PostRequest(req[0]).getJSONObject();
+						boolean taken = false;
 						if (jObject != null) {
 							Boolean success = jObject.optBoolean("success");
 							if (success){
 								String getResponse =  jObject.getString("data");
 								Log.e("res", getResponse);
-								// A successful response whose data is "false" stores the
-								// transaction locally.
-								if(getResponse.equals("false")){
-									//Store transaction locally
-									localTransaction(PostValue);
-								}
+								taken = !getResponse.equals("false");
 							}
+						}
+						// Unless the server answered success with data other than "false", including
+						// when the post brought back no JSON object, the transaction is stored locally.
+						if (!taken){
+							//Store transaction locally
+							localTransaction(PostValue);
 						}
 					}
 					catch (Exception e) {
