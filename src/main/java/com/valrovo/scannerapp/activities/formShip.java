@@ -105,7 +105,7 @@ public class formShip extends Activity {
 	                HashMap<String, String> Locations = new HashMap<String, String>();
 	                // If the map is empty, index 0 throws; the catch logs it and LocationGUID
 	                // stays null.
-	                Locations=db.getLocations(3);
+	                Locations=db.getLocations(Constants.REQUEST_LOCATIONTYPE_NA);
 	                
 	                // The first location is used as the ship location
 	                LocationGUID = Locations.keySet().toArray()[0].toString();
