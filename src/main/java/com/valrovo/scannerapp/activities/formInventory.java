@@ -47,11 +47,11 @@ public class formInventory extends Activity {
 		
 		db = new DatabaseHelper(getApplicationContext());
 		
-		spinner = (Spinner) findViewById(R.id.spinner_locate_locations);
+		spinner = findViewById(R.id.spinner_locate_locations);
 		// The spinner must be found before this call, since the list is bound to it here.
 		getLocationsList();
 			
-		txt_caseID = (EditText) findViewById(R.id.txt_caseID);
+		txt_caseID = findViewById(R.id.txt_caseID);
 		
 	}
 	
@@ -214,7 +214,7 @@ public class formInventory extends Activity {
 						if(res.getRequestCode()==Constants.REQUEST_TYPE_CHECK_LABELEXIST){
 							// The label counts as found only when "data" is the string "true". A
 							// missing or false "success" ends silently with no alert.
-							if(jObject.getString("data").toString().equals("true")){
+							if(jObject.getString("data").equals("true")){
 								processTransaction(true);
 							}else{
 								HelperFunctions.ShowOkAlert(formInventory.this, "Error", "Label not found");

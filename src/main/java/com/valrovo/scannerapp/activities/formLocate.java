@@ -47,11 +47,11 @@ public class formLocate extends Activity {
 		
 		db = new DatabaseHelper(getApplicationContext());
 		
-		spinner = (Spinner) findViewById(R.id.spinner_locate_locations);
+		spinner = findViewById(R.id.spinner_locate_locations);
 		// The spinner must be found before this call, since the list is bound to it here.
 		getLocationsList();
 			
-		txt_caseID = (EditText) findViewById(R.id.txt_caseID);
+		txt_caseID = findViewById(R.id.txt_caseID);
 		
 	}
 	
@@ -207,7 +207,7 @@ public class formLocate extends Activity {
 						if(res.getRequestCode()==Constants.REQUEST_TYPE_CHECK_LABELEXIST){
 							// The server must return "data" as the string "true". Unsuccessful
 							// replies produce no message.
-							if(jObject.getString("data").toString().equals("true")){
+							if(jObject.getString("data").equals("true")){
 								processTransaction(true);
 							}else{
 								HelperFunctions.ShowOkAlert(formLocate.this, "Error", "Label not found");

@@ -47,7 +47,7 @@ public class formLogin extends Activity {
 	
 	public void initializeRecords(){
 		db = new DatabaseHelper(getApplicationContext());
-		spinner = (Spinner) findViewById(R.id.spinner_login_users);
+		spinner = findViewById(R.id.spinner_login_users);
 		
 		// An empty users table is taken as a first run. Locations and voids are then fetched only
 		// in that case, not on later launches.

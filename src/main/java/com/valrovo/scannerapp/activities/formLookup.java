@@ -51,7 +51,7 @@ public class formLookup extends Activity {
 
 		db = new DatabaseHelper(getApplicationContext());
 		// Listeners
-		final EditText txtEdit = (EditText) findViewById(R.id.txt_caseid);
+		final EditText txtEdit = findViewById(R.id.txt_caseid);
 		// Leaving the case ID field triggers a lookup, so typed labels are handled like scanned
 		// ones.
 		txtEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -97,7 +97,7 @@ public class formLookup extends Activity {
 
 				// Save Code in Textbox
 				if (TextUtils.isEmpty(CaseLabel) == false) {
-					EditText textField = (EditText) findViewById(R.id.txt_caseid);
+					EditText textField = findViewById(R.id.txt_caseid);
 					textField.setText(CaseLabel);
 					// Get User Data
 					getLabelData(CaseLabel);
@@ -113,8 +113,7 @@ public class formLookup extends Activity {
 		if (!TextUtils.isEmpty(Label)) {
 
 			// Get Label Data
-			CheckBox onlineCheck = (CheckBox) this
-					.findViewById(R.id.checkBox1);
+			CheckBox onlineCheck = this.findViewById(R.id.checkBox1);
 			boolean isOnline = onlineCheck.isChecked();
 
 			if (isOnline) {
@@ -158,24 +157,24 @@ public class formLookup extends Activity {
 	private void fillLabelData() {
 		if (goodsData != null) {
 
-			TableRow trDate = (TableRow) findViewById(R.id.row_returnDate);
+			TableRow trDate = findViewById(R.id.row_returnDate);
 
-			EditText textField = (EditText) findViewById(R.id.txt_locationsite);
+			EditText textField = findViewById(R.id.txt_locationsite);
 			textField.setText(getValue(goodsData, "Location"));
 
-			textField = (EditText) findViewById(R.id.txt_merge);
+			textField = findViewById(R.id.txt_merge);
 			textField.setText(getValue(goodsData, "FGMerge"));
 
-			textField = (EditText) findViewById(R.id.txt_nettaregross);
+			textField = findViewById(R.id.txt_nettaregross);
 			// Weights share one field, e.g. "12 / 1 / 13", and any missing part shows as "N/A".
 			textField.setText(getValue(goodsData, "NetWeight") + " / "
 					+ getValue(goodsData, "TareWeight") + " / "
 					+ getValue(goodsData, "GrossWeight"));
 
-			textField = (EditText) findViewById(R.id.txt_status);
+			textField = findViewById(R.id.txt_status);
 			textField.setText(getValue(goodsData, "Status"));
 
-			textField = (EditText) findViewById(R.id.txt_dateReturn);
+			textField = findViewById(R.id.txt_dateReturn);
 			textField.setText(getValue(goodsData, "ReturnDate"));
 			
 			// The return date row is shown only for status "Returned" and hidden otherwise.
@@ -187,7 +186,7 @@ public class formLookup extends Activity {
 				trDate.setVisibility(View.GONE);
 			}
 
-			textField = (EditText) findViewById(R.id.txt_void);
+			textField = findViewById(R.id.txt_void);
 			textField.setText(getValue(goodsData, "VoidCode"));
 
 		} else {

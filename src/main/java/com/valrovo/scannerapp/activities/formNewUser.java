@@ -38,8 +38,8 @@ public class formNewUser extends Activity {
    		 			moduleInventory objInventory = new moduleInventory();
    		 			
    		 			//Get UI Components
-   		 			EditText txt_firstName =(EditText)findViewById(R.id.txt_FirstName);
-   		 			EditText txt_lastName =(EditText)findViewById(R.id.txt_LastName);
+   		 			EditText txt_firstName = findViewById(R.id.txt_FirstName);
+   		 			EditText txt_lastName = findViewById(R.id.txt_LastName);
    		 			//Get Values
    		 			strFirstName=txt_firstName.getText().toString();
    		 			strLastName =txt_lastName.getText().toString();

@@ -49,8 +49,8 @@ public class formShip extends Activity {
 		        setContentView(R.layout.formship);		
 		        db = new DatabaseHelper(getApplicationContext());
 		        //Get Components
-		        txt_caseID = (EditText)findViewById(R.id.txt_caseID);
-		        txt_Ship   = (EditText)findViewById(R.id.txt_shipment);
+		        txt_caseID = findViewById(R.id.txt_caseID);
+		        txt_Ship   = findViewById(R.id.txt_shipment);
 		        // Must run after db is created, since it reads locations from it.
 		        getLocationsList();
 		        	        
@@ -111,10 +111,10 @@ public class formShip extends Activity {
 	                LocationGUID = Locations.keySet().toArray()[0].toString();
 	                //Get key pair for spinner fill
 	                String []sp_uid   = new String[Locations.size()];
-	                sp_uid = (String[]) Locations.keySet().toArray(sp_uid);
+	                sp_uid = Locations.keySet().toArray(sp_uid);
 	                
 	                String []sp_value = new String[Locations.size()];
-	                sp_value = (String[]) Locations.values().toArray(sp_value);
+	                sp_value = Locations.values().toArray(sp_value);
 	                
 	                // Slot 0 holds the "-- Select Location --" placeholder, so real entries are
 	                // shifted by one: 3 locations give 4 entries.
@@ -125,8 +125,8 @@ public class formShip extends Activity {
 	                
 	                for(int looper = 1; looper < Locations.size() + 1; looper++){
 	                    objBound[looper] = new boundAdapter();
-	                    objBound[looper].setUid(sp_uid[looper - 1].toString());
-	                    objBound[looper].setValue(sp_value[looper - 1].toString());
+	                    objBound[looper].setUid(sp_uid[looper - 1]);
+	                    objBound[looper].setValue(sp_value[looper - 1]);
 	                }
 	                // This adapter is not attached to any spinner; only LocationGUID is used by
 	                // ProcessShip.
@@ -204,7 +204,7 @@ public class formShip extends Activity {
 				    			{    				
 				    												
 				    				// Only the exact text "true" counts as found.
-				    				if (jObject.getString("data").toString().equals("true"))
+				    				if (jObject.getString("data").equals("true"))
 				    				{   					
 				    					ProcessShip(true);    					
 				    				}

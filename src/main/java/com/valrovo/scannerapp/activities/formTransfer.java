@@ -42,9 +42,9 @@ public class formTransfer extends Activity {
 		        setContentView(R.layout.form_transfer);		
 		        db = new DatabaseHelper(getApplicationContext());
 		        //Get Components
-		        spinner = (Spinner)findViewById(R.id.spinner_transfer_location);
-		        txt_caseID = (EditText)findViewById(R.id.txt_caseID);
-		        txt_Ship   = (EditText)findViewById(R.id.txt_shipment);
+		        spinner = findViewById(R.id.spinner_transfer_location);
+		        txt_caseID = findViewById(R.id.txt_caseID);
+		        txt_Ship   = findViewById(R.id.txt_shipment);
 		        //Populate Transfer Dropdown
 		        getLocationsList();
 		        	        
@@ -100,10 +100,10 @@ public class formTransfer extends Activity {
 	                
 	                //Get key pair for spinner fill
 	                String []sp_uid   = new String[Locations.size()];
-	                sp_uid = (String[]) Locations.keySet().toArray(sp_uid);
+	                sp_uid = Locations.keySet().toArray(sp_uid);
 	                
 	                String []sp_value = new String[Locations.size()];
-	                sp_value = (String[]) Locations.values().toArray(sp_value);
+	                sp_value = Locations.values().toArray(sp_value);
 	                
 	                // Index 0 is the placeholder that ProcessTransfer checks for by its text.
 	                boundAdapter[] objBound = new boundAdapter[Locations.size() + 1];
@@ -113,8 +113,8 @@ public class formTransfer extends Activity {
 	                
 	                for(int looper = 1; looper < Locations.size() + 1; looper++){
 	                    objBound[looper] = new boundAdapter();
-	                    objBound[looper].setUid(sp_uid[looper - 1].toString());
-	                    objBound[looper].setValue(sp_value[looper - 1].toString());
+	                    objBound[looper].setUid(sp_uid[looper - 1]);
+	                    objBound[looper].setValue(sp_value[looper - 1]);
 	                }
 	                ArrayAdapter<boundAdapter> objAdapt = new itemAdapter(this, android.R.layout.select_dialog_item, objBound);
 	
@@ -202,7 +202,7 @@ public class formTransfer extends Activity {
 				    												
 				    				// Only the exact text "true" counts as found; anything else
 				    				// shows "Label not found".
-				    				if (jObject.getString("data").toString().equals("true"))
+				    				if (jObject.getString("data").equals("true"))
 				    				{   					
 				    					ProcessTransfer(true);    					
 				    				}

@@ -40,9 +40,9 @@ public class formVoid extends Activity  {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.form_void);
 		db = new DatabaseHelper(getApplicationContext());
-		spinner = (Spinner) findViewById(R.id.spinner_void) ;
+		spinner = findViewById(R.id.spinner_void) ;
 
-		txt_caseID = (EditText) findViewById(R.id.txt_caseid);
+		txt_caseID = findViewById(R.id.txt_caseid);
 
 		// get void moves
 		getVoidList();
@@ -203,7 +203,7 @@ public class formVoid extends Activity  {
 
 					if(success){
 						if(res.getRequestCode()== Constants.REQUEST_TYPE_CHECK_LABELEXIST){
-							String exits = jObject.getString("data").toString();
+							String exits = jObject.getString("data");
 							if(exits.equals("true")){
 								//all good we got to query
 

@@ -16,7 +16,7 @@ public class ResponseDetails {
 	}
 	
 	public Boolean isError() {
-		return m_ErrorType!= ErrorType.None? true:false;
+		return m_ErrorType!= ErrorType.None;
 	}
 	
 	public ErrorType getErrorType() {

@@ -269,7 +269,7 @@ public final class UserState {
 		NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		// Only Wi-Fi and mobile networks are checked; either one connected counts as online.
-		return (wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected()) ? true : false;
+		return (wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected());
 	}
 	
 	public static void SavePreferences(Context c){

@@ -44,7 +44,7 @@ public class moduleInventory {
 			// A fresh random GUID per call, so retrying the same scan creates a separate
 			// transaction.
 			UUID uniqueKey = UUID.randomUUID();
-			PostValue.put(Constants.Request_Variable_TransactionGuid, String.valueOf(String.valueOf(uniqueKey)));			
+			PostValue.put(Constants.Request_Variable_TransactionGuid, String.valueOf(uniqueKey));			
 
 			RequestDetails details = new RequestDetails(Constants.REQUEST_TYPE_SAVE_TRANSACTION,
 					Constants.REQUEST_CODE_TYPE_POST,

@@ -166,10 +166,10 @@ public class OfflineRequestService extends IntentService {
 						}
 					} else if (res.getRequestCode() == Constants.REQUEST_CODE_SAVENEWUSER) {
 						String resVal = jObject.getString("data");
-						return (jObject.getString("data").equals("true")) ? true : false;
+						return jObject.getString("data").equals("true");
 					} else if (res.getRequestCode() == Constants.REQUEST_TYPE_SAVE_TRANSACTION) {
 						String sted = jObject.getString("data");
-						return (jObject.getString("data").equals("true")) ? true : false;
+						return jObject.getString("data").equals("true");
 
 					}
 				}
