@@ -63,13 +63,10 @@ public class formInventory extends Activity {
 				
 		try{			
 			
-			HashMap<String,String> mapData = new HashMap<String,String>();
-			mapData = db.getLocations(1);
+			HashMap<String,String> mapData = db.getLocations(1);
 						
-			String getUIDS[] = new String[mapData.size()];
 			Object[] objUIDS = mapData.keySet().toArray();
 			
-			String getValues[] = new String[mapData.size()];
 			Object[] objValues = mapData.values().toArray();
 			
 			// One extra slot for the placeholder: three stored locations give an array of four.
@@ -163,8 +160,7 @@ public class formInventory extends Activity {
 			new GetLabelDataAsync().execute(rds);
 		}else{
 		
-			boundAdapter bd = new boundAdapter();
-			bd = (boundAdapter) spinner.getSelectedItem();
+			boundAdapter bd = (boundAdapter) spinner.getSelectedItem();
 			
 			// Compared by display text, so a real location with this same name would also be
 			// rejected.

@@ -63,13 +63,10 @@ public class formLocate extends Activity {
 				
 		try{			
 			
-			HashMap<String,String> mapData = new HashMap<String,String>();
-			mapData = db.getLocations(1);
+			HashMap<String,String> mapData = db.getLocations(1);
 						
-			String getUIDS[] = new String[mapData.size()];
 			Object[] objUIDS = mapData.keySet().toArray();
 			
-			String getValues[] = new String[mapData.size()];
 			Object[] objValues = mapData.values().toArray();
 			
 			// Room for the placeholder: two locations give a length of three.
@@ -159,8 +156,7 @@ public class formLocate extends Activity {
 			new GetLabelDataAsync().execute(rds);
 		}else{
 		
-			boundAdapter bd = new boundAdapter();
-			bd = (boundAdapter) spinner.getSelectedItem();
+			boundAdapter bd = (boundAdapter) spinner.getSelectedItem();
 			
 			// The placeholder is recognised by its text, not by position or empty uid.
 			if(bd.getValue().equals("-- Select Location --")){

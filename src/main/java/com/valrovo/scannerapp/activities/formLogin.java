@@ -83,13 +83,10 @@ public class formLogin extends Activity {
 	 * adapter is then sorted by display name, placeholder included.
 	 */
 	private void getUserList() {
-		HashMap<String,String> mapData = new HashMap<String,String>();
-		mapData = db.getUsers();
+		HashMap<String,String> mapData = db.getUsers();
 		
-		String getUIDS[] = new String[mapData.size()];
 		Object[] objUIDS = mapData.keySet().toArray();
 		
-		String getValues[] = new String[mapData.size()];
 		Object[] objValues = mapData.values().toArray();
 		
 		// One extra slot for the placeholder: five users give six entries.
@@ -123,8 +120,7 @@ public class formLogin extends Activity {
 	public void btnClick(View v){
 		switch (v.getId()) {
     	case R.id.btn_login_GO:
-    		boundAdapter bd = new boundAdapter();
-			bd = (boundAdapter) spinner.getSelectedItem();
+    		boundAdapter bd = (boundAdapter) spinner.getSelectedItem();
 			// The uid is stored globally before validation, so the placeholder's empty uid is
 			// written when no user is chosen.
 			Constants.USER_GUID = bd.getUid();

@@ -18,7 +18,6 @@ import com.valrovo.scannerapp.classes.Constants;
 import com.valrovo.scannerapp.classes.DatabaseHelper;
 import com.valrovo.scannerapp.classes.HelperFunctions;
 import com.valrovo.scannerapp.classes.HttpAysncExec;
-import com.valrovo.scannerapp.classes.MyApplication;
 import com.valrovo.scannerapp.classes.RequestDetails;
 import com.valrovo.scannerapp.classes.ResponseDetails;
 
@@ -136,8 +135,6 @@ public class formLookup extends Activity {
 				// values.
 				if (db.labelExist(Label) == true)
 				{
-					// This local instance shadows the field db for the read below.
-					DatabaseHelper db = new DatabaseHelper(MyApplication.getContext());
 					goodsData = db.getgoods(Label);
 				} 
 				else if(!Label.equals(""))

@@ -102,10 +102,9 @@ public class formShip extends Activity {
 		    //Fill Spinner
 	        private void getLocationsList(){            
 	            try{
-	                HashMap<String, String> Locations = new HashMap<String, String>();
 	                // If the map is empty, index 0 throws; the catch logs it and LocationGUID
 	                // stays null.
-	                Locations=db.getLocations(Constants.REQUEST_LOCATIONTYPE_NA);
+	                HashMap<String, String> Locations = db.getLocations(Constants.REQUEST_LOCATIONTYPE_NA);
 	                
 	                // The first location is used as the ship location
 	                LocationGUID = Locations.keySet().toArray()[0].toString();

@@ -94,9 +94,8 @@ public class formTransfer extends Activity {
 		    //Fill Spinner
 	        private void getLocationsList(){            
 	            try{
-	                HashMap<String, String> Locations = new HashMap<String, String>();
 	                // Location type 2 fills this list; formShip uses type 3.
-	                Locations=db.getLocations(2);
+	                HashMap<String, String> Locations = db.getLocations(2);
 	                
 	                //Get key pair for spinner fill
 	                String []sp_uid   = new String[Locations.size()];

@@ -98,23 +98,17 @@ public class formVoid extends Activity  {
 		try{
 
 			// Hash table to get Locations
-			HashMap<String, String> hSm = new HashMap<String, String>();
-			hSm = db.getLocations(Constants.REQUEST_LOCATIONTYPE_NA);
+			HashMap<String, String> hSm = db.getLocations(Constants.REQUEST_LOCATIONTYPE_NA);
 
 			//get Hash indexes; with no such location the voids are still listed
 			if (!hSm.isEmpty())
 				LocationGUID = (hSm.keySet().toArray()[0]).toString();
 
 			// Hash table to get voids
-			HashMap<String, String> hS = new HashMap<String, String>();
-			hS = db.getVoids();
-
-			//Array to hold voids
-			String items[] = new String[hS.size()];
+			HashMap<String, String> hS = db.getVoids();
 
 			//For loops to convert
 			Object[] getUIDS = hS.keySet().toArray();
-			String uidsArray[] = new String[hS.size()];
 
 			Object[] getValues= hS.values().toArray();
 
@@ -161,8 +155,7 @@ public class formVoid extends Activity  {
 		}else{
 			// case id found in database or confirmed online.
 			// Get Void Move
-			boundAdapter bd = new boundAdapter();
-			bd = (boundAdapter) spinner.getSelectedItem();
+			boundAdapter bd = (boundAdapter) spinner.getSelectedItem();
 
 			if(bd.getValue().equals("-- Select Void --")) {
 				// user must select a move

@@ -642,8 +642,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 				db.close();
 			} catch (Exception ex) {
 				flag = -1;
-				String tmp_msg = ex.getMessage();
-				Log.e("exception", tmp_msg);
+				Log.e("exception", ex.getMessage());
 		
 		}
 		return flag;

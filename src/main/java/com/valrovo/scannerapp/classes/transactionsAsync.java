@@ -11,7 +11,6 @@ public class transactionsAsync extends AsyncTask<RequestDetails, /*Values to be 
 	HashMap<String, String> PostValue; 
 	@Override
 	protected ResponseDetails doInBackground(RequestDetails... req) {
-		PostValue = new HashMap<String, String>();
 		// req[0] is read before the null and length checks below, so an empty call throws here.
 		PostValue = req[0].getPostValues();
 		if (req != null){

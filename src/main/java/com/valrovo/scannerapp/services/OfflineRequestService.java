@@ -52,9 +52,8 @@ public class OfflineRequestService extends IntentService {
 			addGoods();
 
 			// Add all the new users on the server
-			HashMap<String, User> hashUsers = new HashMap<String, User>();
-			User objUser = new User();
-			hashUsers = db.getAllUsers();
+			User objUser;
+			HashMap<String, User> hashUsers = db.getAllUsers();
 			for (Map.Entry<String, User> entry : hashUsers.entrySet()) {
 				PostValue.clear();
 				objUser = entry.getValue();
@@ -71,9 +70,8 @@ public class OfflineRequestService extends IntentService {
 			}
 
 			// Add all the transactions on the server
-			HashMap<String, transactions> hashTransactions = new HashMap<String, transactions>();
-			transactions objTransaction = new transactions();
-			hashTransactions = db.getAllTransactions();
+			transactions objTransaction;
+			HashMap<String, transactions> hashTransactions = db.getAllTransactions();
 			for (Map.Entry<String, transactions> entry : hashTransactions.entrySet()) {
 				PostValue.clear();
 				objTransaction = entry.getValue();
@@ -94,7 +92,6 @@ public class OfflineRequestService extends IntentService {
 				// it for the next run.
 				if (Boolean.TRUE.equals(ProcessResponse(HttpHelper.PostRequest(details)))) {
 					db.setTransactionSynced(String.valueOf(objTransaction.getTransactionGUID()));
-					HashMap<String, transactions> hashTran = db.getAllTransactions();
 				}
 
 			}
@@ -131,9 +128,7 @@ public class OfflineRequestService extends IntentService {
 				Boolean success = jObject.optBoolean("success");
 				if (success) {
 					if (res.getRequestCode() == Constants.REQUEST_TYPE_GETALLUSERS) {
-						JSONArray jSONArrayData = null;
-						jSONArrayData = (JSONArray) jObject.get("data");
-						HashMap<String, String> entry = new HashMap<String, String>();
+						JSONArray jSONArrayData = (JSONArray) jObject.get("data");
 
 						for (int i = 0; i < jSONArrayData.length(); i++) {
 							JSONObject JSONitem = jSONArrayData.getJSONObject(i);
@@ -145,9 +140,7 @@ public class OfflineRequestService extends IntentService {
 						}
 
 					} else if (res.getRequestCode() == Constants.REQUEST_TYPE_GETALLLOCATIONS) {
-						JSONArray jSONArrayData = null;
-						jSONArrayData = (JSONArray) jObject.get("data");
-						HashMap<String, String> entry = new HashMap<String, String>();
+						JSONArray jSONArrayData = (JSONArray) jObject.get("data");
 						for (int i = 0; i < jSONArrayData.length(); i++) {
 							JSONObject JSONitem = jSONArrayData.getJSONObject(i);
 							if (!db.locationExist(JSONitem.getString("locationguid"))) {
@@ -155,9 +148,7 @@ public class OfflineRequestService extends IntentService {
 							}
 						}
 					} else if (res.getRequestCode() == Constants.REQUEST_TYPE_GETALLVOIDS) {
-						JSONArray jSONArrayData = null;
-						jSONArrayData = (JSONArray) jObject.get("data");
-						HashMap<String, String> entry = new HashMap<String, String>();
+						JSONArray jSONArrayData = (JSONArray) jObject.get("data");
 						for (int i = 0; i < jSONArrayData.length(); i++) {
 							JSONObject JSONitem = jSONArrayData.getJSONObject(i);
 							if (!db.voidExist(JSONitem.getString("voidguid"))) {
@@ -165,10 +156,8 @@ public class OfflineRequestService extends IntentService {
 							}
 						}
 					} else if (res.getRequestCode() == Constants.REQUEST_CODE_SAVENEWUSER) {
-						String resVal = jObject.getString("data");
 						return jObject.getString("data").equals("true");
 					} else if (res.getRequestCode() == Constants.REQUEST_TYPE_SAVE_TRANSACTION) {
-						String sted = jObject.getString("data");
 						return jObject.getString("data").equals("true");
 
 					}
@@ -213,7 +202,6 @@ public class OfflineRequestService extends IntentService {
 						if (jObject != null) {
 							jSONArrayData = (JSONArray) jObject.get("data");
 						}
-						HashMap<String, String> entry = new HashMap<String, String>();
 						if (jSONArrayData != null) {
 							for (int i = 0; i < jSONArrayData.length(); i++) {
 								JSONObject JSONitem = jSONArrayData.getJSONObject(i);
@@ -260,12 +248,9 @@ public class OfflineRequestService extends IntentService {
 
 	private void getUserList() {
 
-		HashMap<String, String> hashUsers = new HashMap<String, String>();
-		hashUsers = db.getUsers();
-		String[] uids = new String[hashUsers.size()];
+		HashMap<String, String> hashUsers = db.getUsers();
 		Object[] getUIDS = hashUsers.keySet().toArray();
 
-		String[] values = new String[hashUsers.size()];
 		Object[] getValues = hashUsers.values().toArray();
 
 		// One extra slot holds the "-- Select User --" entry at index 0, with user entries shifted
