@@ -43,7 +43,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 9, each from its screen, logged in as Ben against the stand-in. */
+/**
+ * The recording, lookup and new-user screens, each run as a user runs it, logged in as Ben
+ * against the stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenJobsTest extends AppTestBase {
 	static final String AISLE_B2 = "7a2b3c40-0002-4000-8000-000000000002";

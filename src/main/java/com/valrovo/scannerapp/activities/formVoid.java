@@ -98,21 +98,21 @@ public class formVoid extends Activity  {
 		try{
 
 			// Hash table to get Locations
-			HashMap<String, String> hSm = db.getLocations(Constants.REQUEST_LOCATIONTYPE_NA);
+			HashMap<String, String> locations = db.getLocations(Constants.REQUEST_LOCATIONTYPE_NA);
 
 			//get Hash indexes; with no such location the voids are still listed
-			if (!hSm.isEmpty())
-				LocationGUID = (hSm.keySet().toArray()[0]).toString();
+			if (!locations.isEmpty())
+				LocationGUID = (locations.keySet().toArray()[0]).toString();
 
 			// Hash table to get voids
-			HashMap<String, String> hS = db.getVoids();
+			HashMap<String, String> voids = db.getVoids();
 
 			//For loops to convert
-			Object[] getUIDS = hS.keySet().toArray();
+			Object[] getUIDS = voids.keySet().toArray();
 
-			Object[] getValues= hS.values().toArray();
+			Object[] getValues= voids.values().toArray();
 
-			int loopsize = hS.size() +1;
+			int loopsize = voids.size() +1;
 			// Array To Store data
 			boundAdapter[] data= new boundAdapter[loopsize];
 			data[0] = new boundAdapter();
@@ -196,8 +196,8 @@ public class formVoid extends Activity  {
 
 					if(success){
 						if(res.getRequestCode()== Constants.REQUEST_TYPE_CHECK_LABELEXIST){
-							String exits = jObject.getString("data");
-							if(exits.equals("true")){
+							String exists = jObject.getString("data");
+							if(exists.equals("true")){
 								//all good we got to query
 
 								ProcessVoid(true);

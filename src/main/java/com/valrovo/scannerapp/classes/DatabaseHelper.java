@@ -30,7 +30,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	//Goods Table - Columns names
 	private static final String COLUMN_TBLFINSHEDGOODS_ROWID = "RowID";
 	private static final String COLUMN_TBLFINSHEDGOODS_BRUTO = "Bruto";
-	private static final String COLUMN_TBLFINSHEDGOODS_CASTETYPE = "CaseType";
+	private static final String COLUMN_TBLFINSHEDGOODS_CASETYPE = "CaseType";
 	private static final String COLUMN_TBLFINSHEDGOODS_CPNUM = "CPNum";
 	private static final String COLUMN_TBLFINSHEDGOODS_CHIP = "Chip";
 	private static final String COLUMN_TBLFINSHEDGOODS_COLOR = "Color";
@@ -115,7 +115,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 																TABLE_TBLFINSHEDGOODS + " ("+ 
 																COLUMN_TBLFINSHEDGOODS_ROWID +" INTEGER NOT NULL, " +
 																COLUMN_TBLFINSHEDGOODS_BRUTO +" REAL  ,"  +
-																COLUMN_TBLFINSHEDGOODS_CASTETYPE +" TEXT, " + COLUMN_TBLFINSHEDGOODS_CPNUM +" TEXT, "+							
+																COLUMN_TBLFINSHEDGOODS_CASETYPE +" TEXT, " + COLUMN_TBLFINSHEDGOODS_CPNUM +" TEXT, "+							
 																COLUMN_TBLFINSHEDGOODS_CHIP +" TEXT, " + COLUMN_TBLFINSHEDGOODS_COLOR +" TEXT, " + 			
 																COLUMN_TBLFINSHEDGOODS_COUNT +" INTEGER, " + COLUMN_TBLFINSHEDGOODS_CREW +" TEXT, " + 			
 																COLUMN_TBLFINSHEDGOODS_DENIER +" TEXT, " + COLUMN_TBLFINSHEDGOODS_FILAMENT +" TEXT, " + 			
@@ -262,7 +262,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	
 	public void addgoods(	String ROWID,
 							String BRUTO,
-							String CASTETYPE,
+							String CASETYPE,
 							String CPNUM,
 							String CHIP,
 							String COLOR,
@@ -326,7 +326,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 				{
 					valObj.put(COLUMN_TBLFINSHEDGOODS_BRUTO, BRUTO);
 				}
-				valObj.put(COLUMN_TBLFINSHEDGOODS_CASTETYPE, CASTETYPE);
+				valObj.put(COLUMN_TBLFINSHEDGOODS_CASETYPE, CASETYPE);
 				valObj.put(COLUMN_TBLFINSHEDGOODS_CPNUM, CPNUM);
 				valObj.put(COLUMN_TBLFINSHEDGOODS_CHIP, CHIP);
 				valObj.put(COLUMN_TBLFINSHEDGOODS_COLOR, COLOR);

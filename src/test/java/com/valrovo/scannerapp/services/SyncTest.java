@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 10 to 12: the sync service, and the receivers that the manifest registers. */
+/** The sync service, and the receivers that the manifest registers. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest extends AppTestBase {
 
