@@ -38,8 +38,8 @@ public class formLookup extends Activity {
 	 */
 	public ProgressDialog ringProgressDialog;
 	/**
-	 * Stays null until a lookup succeeds, and keeps the previous label's data across later
-	 * lookups.
+	 * Stays null until a lookup answers; a label that is not found empties it, so its fields
+	 * show N/A.
 	 */
 	HashMap<String, String> goodsData = null;
 
